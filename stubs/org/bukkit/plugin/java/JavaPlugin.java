@@ -1,0 +1,16 @@
+// Stands in for Bukkit's JavaPlugin: the two members a plug-in overrides.
+package org.bukkit.plugin.java;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+
+public abstract class JavaPlugin {
+    public void onEnable()
+    {
+    }
+
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args)
+    {
+        return false;
+    }
+}
